@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Android support library's linear layout manager (not served by the registries
+ * reached here): it scrolls its RecyclerView to a position.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class z {
+
+    RecyclerView recyclerView;
+
+    public z(Context context) {
+    }
+
+    /** Scrolls to position. */
+    public void c(int position) {
+        if (recyclerView != null)
+            recyclerView.scrollToPosition(position);
+    }
+}

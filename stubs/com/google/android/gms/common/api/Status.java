@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services' Status (not served by the registries reached here).
+ */
+package com.google.android.gms.common.api;
+
+public class Status {
+
+    private final boolean success;
+
+    public Status(boolean success) {
+        this.success = success;
+    }
+
+    /** Whether the work succeeded. */
+    public boolean d() {
+        return success;
+    }
+}
