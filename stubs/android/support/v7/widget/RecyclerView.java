@@ -49,7 +49,7 @@ public class RecyclerView extends ScrollView {
 
     private void bindAll() {
         items.removeAllViews();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
+        for (int position = 0, count = adapter.getItemCount(); position < count; position++) {
             ViewHolder holder = adapter.onCreateViewHolder(items, 0);
             holder.position = position;
             adapter.onBindViewHolder(holder, position);
