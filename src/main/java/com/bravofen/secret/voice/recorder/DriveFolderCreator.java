@@ -56,7 +56,6 @@ public class DriveFolderCreator extends SQLiteOpenHelper {
         values.put(PATH, path);
         values.put(LENGTH, duration);
         values.put(TIME_ADDED, System.currentTimeMillis());
-        values.put(BACKUP_STATUS, 0);
         long id = getWritableDatabase().insert(TABLE, null, values);
         if (listener != null)
             listener.onRecordingStarted();
@@ -71,9 +70,10 @@ public class DriveFolderCreator extends SQLiteOpenHelper {
      * Returns null when there is no row at position.
      */
     public Recording getRecording(int position) {
-        Cursor c = getReadableDatabase().query(TABLE, null, null, null, null, null, ID);
+        Cursor c = getReadableDatabase().rawQuery("SELECT * FROM " + TABLE + " ORDER BY " + ID + " LIMIT 1 OFFSET ?",
+                new String[]{String.valueOf(position)});
         try {
-            if (!c.moveToPosition(position))
+            if (!c.moveToFirst())
                 return null;
             Recording recording = new Recording();
             recording.setId(c.getInt(c.getColumnIndex(ID)));
