@@ -267,7 +267,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                 });
                 AlertDialog alert = builder.create();
                 alert.show();
-                return false;
+                return true;
             }
         });
     }
