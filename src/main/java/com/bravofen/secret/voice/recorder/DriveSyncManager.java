@@ -112,17 +112,15 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
         } else {
             Log.d("GoogleDriveUtil", "Not Calling Connection Resolution Call back");
         }
-        // The folder is only created here when the context is an Activity.
-        if (folderId.equals("") && context instanceof Activity) {
+        // The folder is created once; a one-shot upload then waits for folderCreatedCallback.
+        if (folderId.equals("")) {
             if (callback != null) {
                 Log.d(logTag, "Calling setGoogleDriveBackupSwitchEnabled");
             }
             createFolder();
-        }
-
-        // Only the third constructor sets uploadAfterConnect, so instances made with the other two
-        // never upload here.
-        if (uploadAfterConnect) {
+        } else if (uploadAfterConnect) {
+            // Only the third constructor sets uploadAfterConnect, so instances made with the other
+            // two never upload here.
             uploadFile(fileToUpload, recordingId);
         }
     }
@@ -153,13 +151,13 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
             public void onResult(DriveApi.DriveContentsResult rslt) {
                 if (!rslt.b().d()) {
                     Log.i("GoogleDriveUtil", "Failed to create new contents.");
+                    disconnect();
                     return;
                 }
                 Log.i("GoogleDriveUtil", "Connection successful, creating new contents...");
                 // write content to DriveContents
-                OutputStream outputStream = rslt.c().b();
-                try {
-                    FileInputStream in = new FileInputStream(file.getPath());
+                try (OutputStream outputStream = rslt.c().b();
+                     FileInputStream in = new FileInputStream(file.getPath())) {
                     byte[] buf = new byte[1024];
                     int c;
                     ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -167,12 +165,14 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
                         bs.write(buf, 0, c);
                     }
                     outputStream.write(bs.toByteArray());
-                    outputStream.close();
-                    in.close();
                 } catch (FileNotFoundException e1) {
                     Log.w(logTag, "FileNotFoundException: " + e1.getMessage());
+                    disconnect();
+                    return;
                 } catch (IOException e2) {
                     Log.w(logTag, "Unable to write file contents." + e2.getMessage());
+                    disconnect();
+                    return;
                 }
                 String title = file.getName();
                 MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
@@ -185,10 +185,10 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
                         .a(new ResultCallback<DriveFolder.DriveFileResult>() {
                             @Override
                             public void onResult(DriveFolder.DriveFileResult result) {
-                                // Only a successful create disconnects the client and marks the
-                                // recording as backed up; on failure the client stays connected.
+                                // The client is disconnected either way; only a successful create
+                                // marks the recording as backed up.
+                                disconnect();
                                 if (result.b().d()) {
-                                    disconnect();
                                     database.markBackedUp(recordingId);
                                 }
                             }
@@ -234,6 +234,9 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putString(folderIdKey, folderId);
                         editor.commit();
+                        if (uploadAfterConnect) {
+                            uploadFile(fileToUpload, recordingId);
+                        }
                     }
                 }
             };

@@ -46,6 +46,27 @@ public class DriveBackupTest extends AppTest {
     }
 
     @Test
+    public void firstOneShotBackupWaitsForTheFolderAlsoOutsideAnActivity() throws Exception {
+        File a = addRecording("a.mp4", 1000);
+
+        new DriveSyncManager(activity.getApplicationContext(), null, true, a, database.getRecording(0).getId()).connect();
+        File folder = new File(PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("Secret_Voice_Recorder_Folder_Driver_ID_Key", ""));
+        assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(folder, "a.mp4").toPath()));
+        assertEquals(1, database.getRecording(0).getBackupStatus());
+    }
+
+    @Test
+    public void missingFileIsNeitherUploadedNorMarkedBackedUp() throws Exception {
+        addRecording("a.mp4", 1000).delete();
+
+        pickOption(0, UPLOAD);
+        File[] folders = new File(activity.getFilesDir(), "drive").listFiles();
+        assertEquals(0, folders[0].listFiles().length);
+        assertEquals(0, database.getRecording(0).getBackupStatus());
+    }
+
+    @Test
     public void unusableDriveDirectoryShowsToastAndErrorDialogAndMarksNothing() throws Exception {
         File notADirectory = addRecording("a.mp4", 1000);
         System.setProperty("drive.root", new File(notADirectory, "drive").getPath());
