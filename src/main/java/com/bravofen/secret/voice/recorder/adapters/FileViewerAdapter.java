@@ -117,9 +117,10 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
             Toast.makeText(context, String.format(context.getString(R.string.toast_file_exists), newName), Toast.LENGTH_SHORT).show();
         } else {
             File oldFilePath = new File(getRecording(position).getPath());
-            oldFilePath.renameTo(f);
-            database.renameRecording(getRecording(position), newName);
-            c(position);
+            if (oldFilePath.renameTo(f)) {
+                database.renameRecording(getRecording(position), newName);
+                c(position);
+            }
         }
     }
 
