@@ -2,7 +2,7 @@
  * Stand-in for the Android support library's RecyclerView (not served by the registries reached
  * here): a vertical scrolling list that, on setAdapter and, as the real one does, at the next pass
  * after every change its adapter reports, creates and binds one holder per position, so each
- * holder's d() is its current position.
+ * holder's getAdapterPosition() is its current position.
  */
 package android.support.v7.widget;
 
@@ -32,7 +32,7 @@ public class RecyclerView extends ScrollView {
         addView(items);
     }
 
-    public void setLayoutManager(z layoutManager) {
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
         layoutManager.recyclerView = this;
     }
 
@@ -82,23 +82,19 @@ public class RecyclerView extends ScrollView {
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        /** Item at position changed. */
-        public final void c(int position) {
-            e();
+        public final void notifyItemChanged(int position) {
+            notifyDataSetChanged();
         }
 
-        /** Item inserted at position. */
-        public final void d(int position) {
-            e();
+        public final void notifyItemInserted(int position) {
+            notifyDataSetChanged();
         }
 
-        /** Item removed from position. */
-        public final void e(int position) {
-            e();
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
         }
 
-        /** Data set changed. */
-        public final void e() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null)
                 recyclerView.requestBind();
         }
@@ -112,8 +108,7 @@ public class RecyclerView extends ScrollView {
             this.itemView = itemView;
         }
 
-        /** This holder's adapter position. */
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -1,7 +1,7 @@
 package com.bravofen.secret.voice.recorder.activities;
 
 import android.os.Bundle;
-import android.support.v4.b.o;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -15,7 +15,7 @@ import com.bravofen.secret.voice.recorder.fragments.RecordListFragment;
  * The launcher: shows RecordListFragment, offers share and delete of the selected recordings while
  * the list is in multi-select mode, and closes when the home or recent-apps key is pressed.
  */
-public class MainActivity extends o implements SystemDialogListener {
+public class MainActivity extends FragmentActivity implements SystemDialogListener {
 
     private SystemDialogMonitor systemDialogMonitor;
 
@@ -39,7 +39,7 @@ public class MainActivity extends o implements SystemDialogListener {
     }
 
     private FileViewerAdapter getAdapter() {
-        return ((RecordListFragment) getFragmentManager().findFragmentById(R.id.record_list)).getAdapter();
+        return ((RecordListFragment) getSupportFragmentManager().findFragmentById(R.id.record_list)).getAdapter();
     }
 
     @Override

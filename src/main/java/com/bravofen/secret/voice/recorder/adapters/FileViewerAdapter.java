@@ -10,10 +10,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,11 +69,11 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
     Context context;
     Recording currentRecording;
     public ArrayList<Integer> selectedPositions;
-    z listUpdater;
+    LinearLayoutManager listUpdater;
     private RecordListFragment removalListener;
     private DriveFolderCreator database;
 
-    public FileViewerAdapter(Context context, z listUpdater, RecordListFragment removalListener) {
+    public FileViewerAdapter(Context context, LinearLayoutManager listUpdater, RecordListFragment removalListener) {
         this.context = context;
         database = new DriveFolderCreator(this.context);
         // Registers this adapter as the static listener for recording start and stop events.
@@ -98,7 +98,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
     public FileViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view, viewGroup, false);
         // Replaces context with the parent's context; later dialogs and the casts to MainActivity
-        // and o use it.
+        // and FragmentActivity use it.
         context = viewGroup.getContext();
         return new FileViewHolder(itemView);
     }
@@ -119,7 +119,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
             File oldFilePath = new File(getRecording(position).getPath());
             if (oldFilePath.renameTo(f)) {
                 database.renameRecording(getRecording(position), newName);
-                c(position);
+                notifyItemChanged(position);
             }
         }
     }
@@ -180,8 +180,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                 // card in selectedPositions.
                 if (!multiSelectMode) {
                     try {
-                        PlaybackDialog playbackDialog = new PlaybackDialog().withRecording(getRecording(holder.d()));
-                        playbackDialog.a(((o) context).f().a(),
+                        PlaybackDialog playbackDialog = new PlaybackDialog().withRecording(getRecording(holder.getAdapterPosition()));
+                        playbackDialog.show(((FragmentActivity) context).getSupportFragmentManager().beginTransaction(),
                                 "dialog_playback");
                     } catch (Exception e) {
                         Log.e("FileViewerAdapter", "exception", e);
@@ -190,14 +190,14 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                 } else {
                     if (!holder.selected) {
                         holder.cardView.setCardBackgroundColor(Color.parseColor("#80FF0000"));
-                        selectedPositions.add(holder.d());
+                        selectedPositions.add(holder.getAdapterPosition());
                         holder.selected = true;
                     } else {
                         holder.cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
                         holder.selected = false;
                         // Boxing to Integer makes remove drop that value; remove(int) would drop
                         // the element at that index instead.
-                        selectedPositions.remove(new Integer(holder.d()));
+                        selectedPositions.remove(new Integer(holder.getAdapterPosition()));
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                final Recording recording = getRecording(holder.d());
+                final Recording recording = getRecording(holder.getAdapterPosition());
                 Log.d("ContentValues", "Recording Name : " + recording.getName() + " Backup Status : " + recording.getBackupStatus());
                 ArrayList<CharSequence> items = new ArrayList<>();
                 items.add(context.getString(R.string.dialog_file_rename));
@@ -234,20 +234,20 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                          * Upload 4
                          */
                         if (item == 0) {
-                            showRenameDialog(holder.d());
+                            showRenameDialog(holder.getAdapterPosition());
                         } else if (item == 1) {
-                            showDeleteDialog(holder.d());
+                            showDeleteDialog(holder.getAdapterPosition());
                         } else if (item == 2) {
                             // Shares just this recording through the selection list;
                             // shareSelectedRecordings then clears the selection.
-                            selectedPositions.add(holder.d());
+                            selectedPositions.add(holder.getAdapterPosition());
                             shareSelectedRecordings();
                         } else if (item == 3) {
                             multiSelectMode = true;
                             holder.cardView.setCardBackgroundColor(Color.parseColor("#80FF0000"));
                             holder.selected = true;
                             ((MainActivity) context).refreshOptionsMenu();
-                            selectedPositions.add(holder.d());
+                            selectedPositions.add(holder.getAdapterPosition());
                         } else if (item == 4) {
                             File file = new File(recording.getPath());
                             // This adapter is the callback, so a failed connection comes back to
@@ -279,8 +279,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
     @Override
     public void onRecordingStarted() {
         // The newest recording is taken to be at the last position.
-        d(getItemCount() - 1);
-        listUpdater.c(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
+        listUpdater.scrollToPosition(getItemCount() - 1);
         if (removalListener != null)
             removalListener.updateWelcomeMessage();
     }
@@ -309,7 +309,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
 
         multiSelectMode = false;
         selectedPositions.clear();
-        e();
+        notifyDataSetChanged();
         ((MainActivity) context).invalidateOptionsMenu();
     }
 
@@ -342,7 +342,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                                 f.delete();
                             }
 
-                            e();
+                            notifyDataSetChanged();
 
                             multiSelectMode = false;
                             selectedPositions.clear();
@@ -361,7 +361,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
             public void onClick(DialogInterface dialog, int id) {
                 // Cancelling also leaves multi-select mode and drops the selection.
                 dialog.cancel();
-                e();
+                notifyDataSetChanged();
                 multiSelectMode = false;
                 selectedPositions.clear();
                 ((MainActivity) context).invalidateOptionsMenu();
@@ -382,7 +382,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
         Toast.makeText(context, String.format(context.getString(R.string.toast_file_delete), getRecording(position).getName()), Toast.LENGTH_SHORT).show();
 
         database.deleteRecording(getRecording(position).getId());
-        e(position);
+        notifyItemRemoved(position);
 
         if (removalListener != null)
             removalListener.updateWelcomeMessage();

@@ -2,8 +2,8 @@ package com.bravofen.secret.voice.recorder.fragments;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class RecordListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_record_list, container, false);
         welcomeText = view.findViewById(R.id.welcome_text);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        z layoutManager = new z(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FileViewerAdapter(getActivity(), layoutManager, this);
         recyclerView.setAdapter(adapter);

@@ -6,15 +6,14 @@ package android.support.v7.widget;
 
 import android.content.Context;
 
-public class z {
+public class LinearLayoutManager {
 
     RecyclerView recyclerView;
 
-    public z(Context context) {
+    public LinearLayoutManager(Context context) {
     }
 
-    /** Scrolls to position. */
-    public void c(int position) {
+    public void scrollToPosition(int position) {
         if (recyclerView != null)
             recyclerView.scrollToPosition(position);
     }
