@@ -18,13 +18,11 @@ public class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** Whether a resolution can be started. */
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    /** The error code. */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 

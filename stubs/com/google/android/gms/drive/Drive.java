@@ -6,11 +6,11 @@ package com.google.android.gms.drive;
 
 public class Drive {
     /** The Drive API. */
-    public static final String f = "drive";
+    public static final String API = "drive";
     /** The file scope. */
-    public static final String b = "drive.file";
+    public static final String SCOPE_FILE = "drive.file";
     /** The app folder scope. */
-    public static final String c = "drive.appfolder";
+    public static final String SCOPE_APPFOLDER = "drive.appfolder";
     /** The Drive API's calls. */
-    public static final DriveApi h = new DriveApi();
+    public static final DriveApi DriveApi = new DriveApi();
 }

@@ -12,17 +12,15 @@ import com.google.android.gms.common.api.Status;
 public class DriveApi {
 
     /** New empty contents; fails while the client is not connected. */
-    public PendingResult<DriveContentsResult> a(GoogleApiClient client) {
+    public PendingResult<DriveContentsResult> newDriveContents(GoogleApiClient client) {
         return new PendingResult<>(new DriveContentsResult(new Status(client.isConnected()), new DriveContents()));
     }
 
-    /** The folder that id names. */
-    public DriveFolder a(GoogleApiClient client, DriveId id) {
+    public DriveFolder getFolder(GoogleApiClient client, DriveId id) {
         return new DriveFolder(id.directory);
     }
 
-    /** The root folder. */
-    public DriveFolder b(GoogleApiClient client) {
+    public DriveFolder getRootFolder(GoogleApiClient client) {
         return new DriveFolder(client.root);
     }
 
@@ -34,7 +32,7 @@ public class DriveApi {
             this.contents = contents;
         }
 
-        public DriveContents c() {
+        public DriveContents getDriveContents() {
             return contents;
         }
     }

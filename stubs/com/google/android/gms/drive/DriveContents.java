@@ -11,8 +11,7 @@ public class DriveContents {
 
     final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-    /** The stream to write the contents to. */
-    public OutputStream b() {
+    public OutputStream getOutputStream() {
         return buffer;
     }
 }

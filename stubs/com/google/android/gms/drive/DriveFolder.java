@@ -22,8 +22,7 @@ public class DriveFolder {
         this.directory = directory;
     }
 
-    /** This folder's id. */
-    public DriveId a() {
+    public DriveId getDriveId() {
         return new DriveId(directory);
     }
 
@@ -56,7 +55,7 @@ public class DriveFolder {
             this.folder = folder;
         }
 
-        public DriveFolder a() {
+        public DriveFolder getDriveFolder() {
             return folder;
         }
     }

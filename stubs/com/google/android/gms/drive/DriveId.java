@@ -14,13 +14,11 @@ public class DriveId {
         this.directory = directory;
     }
 
-    /** Decodes an id encoded with a(). */
-    public static DriveId a(String encoded) {
+    public static DriveId decodeFromString(String encoded) {
         return new DriveId(new File(encoded));
     }
 
-    /** Encodes this id as a string. */
-    public String a() {
+    public String encodeToString() {
         return directory.getAbsolutePath();
     }
 }

@@ -15,19 +15,17 @@ public class MetadataChangeSet {
     public static class Builder {
         private String title;
 
-        /** Sets the MIME type, which a local file does not keep. */
-        public Builder a(String mimeType) {
+        /** A local file does not keep the MIME type. */
+        public Builder setMimeType(String mimeType) {
             return this;
         }
 
-        /** Sets the title. */
-        public Builder b(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        /** Builds the change set. */
-        public MetadataChangeSet a() {
+        public MetadataChangeSet build() {
             return new MetadataChangeSet(title);
         }
     }

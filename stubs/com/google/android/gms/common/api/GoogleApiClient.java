@@ -42,7 +42,7 @@ public class GoogleApiClient {
     }
 
     /** Connects: succeeds when the Drive directory exists or can be made. */
-    public void e() {
+    public void connect() {
         if (root.isDirectory() || root.mkdirs()) {
             connected = true;
             connectionCallbacks.onConnected(null);
@@ -51,8 +51,7 @@ public class GoogleApiClient {
         }
     }
 
-    /** Disconnects. */
-    public void g() {
+    public void disconnect() {
         connected = false;
     }
 
@@ -65,8 +64,13 @@ public class GoogleApiClient {
             this.context = context;
         }
 
-        /** Adds an API or scope; the local directory needs none. */
-        public Builder a(String apiOrScope) {
+        /** Adds an API, which the local directory does not need. */
+        public Builder addApi(String api) {
+            return this;
+        }
+
+        /** Adds a scope, which the local directory does not need. */
+        public Builder addScope(String scope) {
             return this;
         }
 
@@ -80,8 +84,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Builds the client. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(this);
         }
     }

@@ -12,8 +12,7 @@ public class Result {
         this.status = status;
     }
 
-    /** The call's status. */
-    public Status b() {
+    public Status getStatus() {
         return status;
     }
 }

@@ -11,8 +11,7 @@ public class Status {
         this.success = success;
     }
 
-    /** Whether the work succeeded. */
-    public boolean d() {
+    public boolean isSuccess() {
         return success;
     }
 }

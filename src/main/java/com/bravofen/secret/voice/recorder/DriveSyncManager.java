@@ -84,14 +84,14 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
     public void connect() {
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(context)
-                    .a(Drive.f)
-                    .a(Drive.b)
-                    .a(Drive.c)
+                    .addApi(Drive.API)
+                    .addScope(Drive.SCOPE_FILE)
+                    .addScope(Drive.SCOPE_APPFOLDER)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .b();
+                    .build();
         }
-        apiClient.e();
+        apiClient.connect();
     }
 
     @Override
@@ -146,17 +146,17 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
 
     public void uploadFile(final File file, final long recordingId) {
         if (!connected) return;
-        Drive.h.a(apiClient).a(new ResultCallback<DriveApi.DriveContentsResult>() {
+        Drive.DriveApi.newDriveContents(apiClient).setResultCallback(new ResultCallback<DriveApi.DriveContentsResult>() {
             @Override
             public void onResult(DriveApi.DriveContentsResult rslt) {
-                if (!rslt.b().d()) {
+                if (!rslt.getStatus().isSuccess()) {
                     Log.i("GoogleDriveUtil", "Failed to create new contents.");
                     disconnect();
                     return;
                 }
                 Log.i("GoogleDriveUtil", "Connection successful, creating new contents...");
                 // write content to DriveContents
-                try (OutputStream outputStream = rslt.c().b();
+                try (OutputStream outputStream = rslt.getDriveContents().getOutputStream();
                      FileInputStream in = new FileInputStream(file.getPath())) {
                     byte[] buf = new byte[1024];
                     int c;
@@ -176,19 +176,19 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
                 }
                 String title = file.getName();
                 MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                        .a("audio/*")
-                        .b(title)
-                        .a();
-                DriveId folderDriveId = DriveId.a(folderId);
-                DriveFolder folder = Drive.h.a(apiClient, folderDriveId);
-                folder.createFile(apiClient, changeSet, rslt.c())
-                        .a(new ResultCallback<DriveFolder.DriveFileResult>() {
+                        .setMimeType("audio/*")
+                        .setTitle(title)
+                        .build();
+                DriveId folderDriveId = DriveId.decodeFromString(folderId);
+                DriveFolder folder = Drive.DriveApi.getFolder(apiClient, folderDriveId);
+                folder.createFile(apiClient, changeSet, rslt.getDriveContents())
+                        .setResultCallback(new ResultCallback<DriveFolder.DriveFileResult>() {
                             @Override
                             public void onResult(DriveFolder.DriveFileResult result) {
                                 // The client is disconnected either way; only a successful create
                                 // marks the recording as backed up.
                                 disconnect();
-                                if (result.b().d()) {
+                                if (result.getStatus().isSuccess()) {
                                     database.markBackedUp(recordingId);
                                 }
                             }
@@ -203,7 +203,7 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
     public void disconnect() {
         Log.d(logTag, "GoogleApi disconnected");
         if (apiClient != null) {
-            apiClient.g();
+            apiClient.disconnect();
         }
     }
 
@@ -213,21 +213,21 @@ public class DriveSyncManager implements GoogleApiClient.ConnectionCallbacks, Go
     public void createFolder() {
         if (!connected) return;
 
-        MetadataChangeSet changeSet = new MetadataChangeSet.Builder().b("Secret Voice Recorder").a();
+        MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setTitle("Secret Voice Recorder").build();
         if (folderId.equals(""))
-            Drive.h.b(getApiClient())
+            Drive.DriveApi.getRootFolder(getApiClient())
                     .createFolder(getApiClient(), changeSet)
-                    .a(folderCreatedCallback);
+                    .setResultCallback(folderCreatedCallback);
     }
 
     final ResultCallback<DriveFolder.DriveFolderResult> folderCreatedCallback =
             new ResultCallback<DriveFolder.DriveFolderResult>() {
                 @Override
                 public void onResult(DriveFolder.DriveFolderResult result) {
-                    if (!result.b().d()) {
+                    if (!result.getStatus().isSuccess()) {
                         Log.d(logTag, "Error while creating folder");
                     } else {
-                        folderId = result.a().a().a();
+                        folderId = result.getDriveFolder().getDriveId().encodeToString();
                         Log.d(logTag, "Created Folder " + folderId);
                         // commit writes synchronously, so the id is stored before this callback
                         // returns; later instances read it in their constructors.

@@ -139,8 +139,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
         // If the first check fails, GoogleApiAvailability shows an error dialog and no resolution
         // is started. A resolution uses request code 1, which comes back to the Activity's
         // onActivityResult.
-        if (!result.a()) {
-            GoogleApiAvailability.getInstance().getErrorDialog((Activity) context, result.c(), 0).show();
+        if (!result.hasResolution()) {
+            GoogleApiAvailability.getInstance().getErrorDialog((Activity) context, result.getErrorCode(), 0).show();
             return;
         }
         try {
