@@ -59,10 +59,10 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
 
         public FileViewHolder(View containerView) {
             super(containerView);
-            nameText = (TextView) containerView.findViewById(R.id.file_name_text);
-            lengthText = (TextView) containerView.findViewById(R.id.file_length_text);
-            dateText = (TextView) containerView.findViewById(R.id.file_date_added_text);
-            cardView = (CardView) containerView.findViewById(R.id.card_view);
+            nameText = containerView.findViewById(R.id.file_name_text);
+            lengthText = containerView.findViewById(R.id.file_length_text);
+            dateText = containerView.findViewById(R.id.file_date_added_text);
+            cardView = containerView.findViewById(R.id.card_view);
         }
     }
 
@@ -393,7 +393,7 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_rename_file, null);
-        final EditText input = (EditText) view.findViewById(R.id.new_name);
+        final EditText input = view.findViewById(R.id.new_name);
 
         builder.setTitle(context.getString(R.string.dialog_title_rename));
         builder.setCancelable(true);

@@ -41,7 +41,7 @@ public class PlaybackDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.playback_name_text)).setText(recording.getName());
         ((TextView) view.findViewById(R.id.playback_length_text)).setText(String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) % 60));
-        final Button playButton = (Button) view.findViewById(R.id.play_button);
+        final Button playButton = view.findViewById(R.id.play_button);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
