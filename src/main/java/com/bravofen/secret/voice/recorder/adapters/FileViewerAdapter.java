@@ -69,17 +69,17 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
     Context context;
     Recording currentRecording;
     public ArrayList<Integer> selectedPositions;
-    LinearLayoutManager listUpdater;
-    private RecordListFragment removalListener;
+    LinearLayoutManager layoutManager;
+    private RecordListFragment recordListFragment;
     private DriveFolderCreator database;
 
-    public FileViewerAdapter(Context context, LinearLayoutManager listUpdater, RecordListFragment removalListener) {
+    public FileViewerAdapter(Context context, LinearLayoutManager layoutManager, RecordListFragment recordListFragment) {
         this.context = context;
         database = new DriveFolderCreator(this.context);
         // Registers this adapter as the static listener for recording start and stop events.
         DriveFolderCreator.setListener(this);
-        this.listUpdater = listUpdater;
-        this.removalListener = removalListener;
+        this.layoutManager = layoutManager;
+        this.recordListFragment = recordListFragment;
         selectedPositions = new ArrayList<Integer>();
     }
 
@@ -254,8 +254,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                             // onConnectionFailed here for resolution. The manager uploads once
                             // connected and marks the recording backed up when the Drive file is
                             // created.
-                            final DriveSyncManager gdu = new DriveSyncManager(context, FileViewerAdapter.this, true, file, recording.getId());
-                            gdu.connect();
+                            final DriveSyncManager driveSyncManager = new DriveSyncManager(context, FileViewerAdapter.this, true, file, recording.getId());
+                            driveSyncManager.connect();
                         }
                     }
                 });
@@ -280,9 +280,9 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
     public void onRecordingStarted() {
         // The newest recording is taken to be at the last position.
         notifyItemInserted(getItemCount() - 1);
-        listUpdater.scrollToPosition(getItemCount() - 1);
-        if (removalListener != null)
-            removalListener.updateWelcomeMessage();
+        layoutManager.scrollToPosition(getItemCount() - 1);
+        if (recordListFragment != null)
+            recordListFragment.updateWelcomeMessage();
     }
 
     @Override
@@ -348,8 +348,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
                             selectedPositions.clear();
                             ((MainActivity) context).invalidateOptionsMenu();
 
-                            if (removalListener != null)
-                                removalListener.updateWelcomeMessage();
+                            if (recordListFragment != null)
+                                recordListFragment.updateWelcomeMessage();
                         } catch (Exception e) {
                             Log.e("FileViewerAdapter", "exception", e);
                         }
@@ -384,8 +384,8 @@ public class FileViewerAdapter extends RecyclerView.Adapter implements Connectio
         database.deleteRecording(getRecording(position).getId());
         notifyItemRemoved(position);
 
-        if (removalListener != null)
-            removalListener.updateWelcomeMessage();
+        if (recordListFragment != null)
+            recordListFragment.updateWelcomeMessage();
     }
 
     public void showRenameDialog(int position) {
